@@ -167,10 +167,10 @@ public class BleHelper {
             chair.setPauseState(pauseState);
             // 第19字节：位置
             int positionIndex = byteData[18];
-            chair.setPositionIndex(positionIndex);
+            chair.setPositionIndex((byte) positionIndex);
             // 第12字节：检测状态
             int checkIndex = byteData[11];
-            chair.setCheckState(checkIndex);
+            chair.setCheckState((byte) checkIndex);
             // 第8字节：气囊状态
             int bagIndex = byteData[7] & 63;
             chair.setBagState(bagIndex);

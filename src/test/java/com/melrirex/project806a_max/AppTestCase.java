@@ -68,8 +68,8 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A tap, as if a second after the last one, so AppUtil.isNormalClick lets it through. */
-    static void tap(View view) {
+    /** Forgets the last tap, so AppUtil.isNormalClick lets the next one through. */
+    static void forgetLastTap() {
         try {
             Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
@@ -77,6 +77,10 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void tap(View view) {
+        forgetLastTap();
         view.performClick();
         idle();
     }

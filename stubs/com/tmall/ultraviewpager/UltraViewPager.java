@@ -1,7 +1,7 @@
 /*
  * Stand-in for UltraViewPager (com.tmall.ultraviewpager): the served build takes pre-AndroidX
  * support types. Only the members this app calls, over an AndroidX ViewPager that pages
- * horizontally or, in ScrollMode.VERTICAL, vertically.
+ * vertically.
  */
 package com.tmall.ultraviewpager;
 
@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 public class UltraViewPager extends RelativeLayout {
 
     public enum ScrollMode {
-        HORIZONTAL, VERTICAL
+        VERTICAL
     }
 
     private final InnerViewPager viewPager;
@@ -32,11 +32,11 @@ public class UltraViewPager extends RelativeLayout {
 
     public void setScrollMode(ScrollMode scrollMode) {
         viewPager.vertical = scrollMode == ScrollMode.VERTICAL;
-        viewPager.setPageTransformer(false, viewPager.vertical ? (page, position) -> {
+        viewPager.setPageTransformer(false, (page, position) -> {
             // Undo the horizontal slide and move the page along the vertical axis instead.
             page.setTranslationX(page.getWidth() * -position);
             page.setTranslationY(page.getHeight() * position);
-        } : null);
+        });
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

@@ -34,13 +34,14 @@ public class AlertView {
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
                      Context context, Style style, String refresh, OnItemClickListener onItemClickListener) {
         dialog = new Dialog(context);
-        dialog.setTitle(title);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (msg != null) {
-            TextView message = new TextView(context);
-            message.setText(msg);
-            root.addView(message);
+        for (String text : new String[]{title, msg}) {
+            if (text == null) continue;
+            TextView textView = new TextView(context);
+            textView.setText(text);
+            textView.setPadding(32, 24, 32, 8);
+            root.addView(textView);
         }
         extView = new LinearLayout(context);
         extView.setOrientation(LinearLayout.VERTICAL);

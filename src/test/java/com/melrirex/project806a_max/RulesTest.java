@@ -89,8 +89,9 @@ public class RulesTest extends AppTestCase {
     public void clickWindowAndTimeFormat() throws Exception {
         forgetLastTap();
         assertTrue(AppUtil.isNormalClick());
+        Thread.sleep(600);
         assertFalse("within a second", AppUtil.isNormalClick());
-        Thread.sleep(800);
+        Thread.sleep(600);
         assertFalse("a rejected tap restarts the window", AppUtil.isNormalClick());
         Thread.sleep(1000);
         assertTrue(AppUtil.isNormalClick());

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +84,20 @@ public abstract class AppTestCase {
         forgetLastTap();
         view.performClick();
         idle();
+    }
+
+    /** The image an ImageView shows, as a resource id. */
+    static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The image above a TextView's text, as a resource id. */
+    static int topImageOf(TextView view) {
+        return shadowOf(view.getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    static ViewGroup root(Activity activity) {
+        return (ViewGroup) activity.getWindow().getDecorView();
     }
 
     static <T extends Activity> T start(Class<T> type) {

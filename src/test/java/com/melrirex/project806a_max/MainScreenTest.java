@@ -29,10 +29,6 @@ import java.util.Collections;
 /** Jobs 3, 4 and 13: power, opening a screen from main, and a lost link. */
 public class MainScreenTest extends AppTestCase {
 
-    static int imageOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void powerFollowsTheChair() {
         MainActivity main = connect();

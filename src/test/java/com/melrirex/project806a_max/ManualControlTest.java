@@ -38,7 +38,7 @@ public class ManualControlTest extends AppTestCase {
     private String skill(String name) {
         View item = (View) find((ViewGroup) manual.findViewById(R.id.skillRecycleView), name).getParent();
         TextView text = item.findViewById(R.id.skillItem);
-        int icon = ProgramsTest.topImageOf(text);
+        int icon = topImageOf(text);
         boolean marked = icon == R.mipmap.options_neck_pressed || icon == R.mipmap.options_upper_pressed
                 || icon == R.mipmap.options_lower_pressed || icon == R.mipmap.options_full_pressed;
         View badge = item.findViewById(R.id.rightTopIcon);
@@ -86,8 +86,8 @@ public class ManualControlTest extends AppTestCase {
         assertEquals("marked 1", skill("Tapping"));
         assertEquals("plain", skill("Shiatsu"));
         assertEquals("plain", skill("Rolling"));
-        assertEquals(R.mipmap.options_full_pressed, ProgramsTest.topImageOf(skills.findViewById(R.id.text_4)));
-        assertEquals(R.mipmap.options_neck, ProgramsTest.topImageOf(skills.findViewById(R.id.text_1)));
+        assertEquals(R.mipmap.options_full_pressed, topImageOf(skills.findViewById(R.id.text_4)));
+        assertEquals(R.mipmap.options_neck, topImageOf(skills.findViewById(R.id.text_1)));
 
         chair.send(status("AA08B1", 4, 0x01, 11, 0x02, 13, 0x21, 14, 4));
         idle();
@@ -102,8 +102,8 @@ public class ManualControlTest extends AppTestCase {
         idle();
         assertEquals("marked", skill("Back kneading"));
         assertEquals("a new page starts unmarked", "plain", skill("Back rolling up"));
-        assertEquals(R.mipmap.options_upper_pressed, ProgramsTest.topImageOf(skills.findViewById(R.id.text_2)));
-        assertEquals(R.mipmap.options_full, ProgramsTest.topImageOf(skills.findViewById(R.id.text_4)));
+        assertEquals(R.mipmap.options_upper_pressed, topImageOf(skills.findViewById(R.id.text_2)));
+        assertEquals(R.mipmap.options_full, topImageOf(skills.findViewById(R.id.text_4)));
     }
 
     @Test
@@ -119,13 +119,13 @@ public class ManualControlTest extends AppTestCase {
 
         ImageView up = skills.findViewById(R.id.position_up);
         touch(up, MotionEvent.ACTION_DOWN);
-        assertEquals(R.mipmap.manual_up_pressed, MainScreenTest.imageOf(up));
+        assertEquals(R.mipmap.manual_up_pressed, imageOf(up));
         Thread.sleep(500);
         idle();
         assertTrue("repeats while held", chair.received.stream().filter("AA01A00A310000000086"::equals).count() >= 2);
         touch(up, MotionEvent.ACTION_UP);
         assertEquals("stop on release", "AA01A00A000000000055", chair.received());
-        assertEquals(R.mipmap.manual_up, MainScreenTest.imageOf(up));
+        assertEquals(R.mipmap.manual_up, imageOf(up));
         Thread.sleep(250);
         idle();
 
@@ -142,16 +142,16 @@ public class ManualControlTest extends AppTestCase {
         java.util.Set<Integer> levels = new java.util.HashSet<>();
         for (int i = 0; i < pages.getChildCount(); i++) {
             ImageView level = pages.getChildAt(i).findViewById(R.id.control_equipment);
-            if (level != null) levels.add(MainScreenTest.imageOf(level));
+            if (level != null) levels.add(imageOf(level));
         }
         assertEquals("4D 3, knead 4, tap 2", new java.util.HashSet<>(java.util.Arrays.asList(R.mipmap.auto_control_adjust8_3,
                 R.mipmap.auto_control_adjust5_4, R.mipmap.auto_control_adjust5_2)), levels);
         assertEquals(R.mipmap.width_bg_3, shadowOf(skills.findViewById(R.id.width_bg).getBackground()).getCreatedFromResId());
         assertEquals("Spot", ((TextView) skills.findViewById(R.id.spot_text)).getText().toString());
-        assertEquals(R.mipmap.auto_control_heat_selected, ProgramsTest.topImageOf(skills.findViewById(R.id.heat)));
-        assertEquals(R.mipmap.auto_control_calf_selected, ProgramsTest.topImageOf(skills.findViewById(R.id.calf)));
+        assertEquals(R.mipmap.auto_control_heat_selected, topImageOf(skills.findViewById(R.id.heat)));
+        assertEquals(R.mipmap.auto_control_calf_selected, topImageOf(skills.findViewById(R.id.calf)));
         tap(skills.findViewById(R.id.select_skill));
-        assertEquals(R.mipmap.options_neck_pressed, ProgramsTest.topImageOf(skills.findViewById(R.id.text_1)));
+        assertEquals(R.mipmap.options_neck_pressed, topImageOf(skills.findViewById(R.id.text_1)));
         tap(skills.findViewById(R.id.spot_text));
         assertEquals("AA01A00A37000000008C", chair.received());
     }
@@ -172,15 +172,15 @@ public class ManualControlTest extends AppTestCase {
         chair.send(status("AA08B2", 4, 0x01, 5, 0x03, 8, 20, 9, 1));
         idle();
         assertEquals("01 : 20", ((TextView) airbags.findViewById(R.id.time)).getText().toString());
-        assertEquals(R.mipmap.air_control_shoulder_selected, ProgramsTest.topImageOf((TextView) find(airbags, "Shoulder")));
-        assertEquals(R.mipmap.air_control_hand, ProgramsTest.topImageOf((TextView) find(airbags, "Arm")));
-        assertEquals(R.mipmap.auto_control_adjust5_5, MainScreenTest.imageOf(
+        assertEquals(R.mipmap.air_control_shoulder_selected, topImageOf((TextView) find(airbags, "Shoulder")));
+        assertEquals(R.mipmap.air_control_hand, topImageOf((TextView) find(airbags, "Arm")));
+        assertEquals(R.mipmap.auto_control_adjust5_5, imageOf(
                 find(airbags, ViewPager.class).getChildAt(1).findViewById(R.id.control_equipment)));
-        assertEquals(R.mipmap.auto_control_calf_selected, ProgramsTest.topImageOf(airbags.findViewById(R.id.calf)));
+        assertEquals(R.mipmap.auto_control_calf_selected, topImageOf(airbags.findViewById(R.id.calf)));
         ViewGroup body = airbags.findViewById(R.id.viewContainer);
         int shown = 0;
         for (int i = 0; i < body.getChildCount(); i++) {
-            int image = MainScreenTest.imageOf((ImageView) body.getChildAt(i));
+            int image = imageOf((ImageView) body.getChildAt(i));
             if (body.getChildAt(i).getVisibility() == View.VISIBLE && (image == R.mipmap.air_shoulder || image == R.mipmap.point_normal)) shown++;
         }
         assertEquals("the shoulder airbag and the massage point", 2, shown);

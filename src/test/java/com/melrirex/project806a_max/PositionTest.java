@@ -29,12 +29,12 @@ public class PositionTest extends AppTestCase {
 
         chair.send(status("AA08B2", 4, 0x41));
         chair.send(status("AA08B1", 4, 0x01, 18, 0x61));
-        assertEquals(R.mipmap.back_up_selected, MainScreenTest.imageOf(position.findViewById(R.id.back_up)));
-        assertEquals(R.mipmap.back_down, MainScreenTest.imageOf(position.findViewById(R.id.back_down)));
-        assertEquals(R.mipmap.leg_short_selected, MainScreenTest.imageOf(position.findViewById(R.id.small_leg_up)));
-        assertEquals(R.mipmap.leg_long, MainScreenTest.imageOf(position.findViewById(R.id.small_leg_down)));
-        assertEquals(R.mipmap.position_zerogravity_selected, ProgramsTest.topImageOf((TextView) position.findViewById(R.id.btn_zero_gravity)));
-        assertEquals(R.mipmap.led_selected, ProgramsTest.topImageOf((TextView) position.findViewById(R.id.btn_led)));
-        assertEquals(R.mipmap.auto_control_power_pressed, MainScreenTest.imageOf(position.findViewById(R.id.power)));
+        assertEquals(R.mipmap.back_up_selected, imageOf(position.findViewById(R.id.back_up)));
+        assertEquals(R.mipmap.back_down, imageOf(position.findViewById(R.id.back_down)));
+        assertEquals(R.mipmap.leg_short_selected, imageOf(position.findViewById(R.id.small_leg_up)));
+        assertEquals(R.mipmap.leg_long, imageOf(position.findViewById(R.id.small_leg_down)));
+        assertEquals(R.mipmap.position_zerogravity_selected, topImageOf((TextView) position.findViewById(R.id.btn_zero_gravity)));
+        assertEquals(R.mipmap.led_selected, topImageOf((TextView) position.findViewById(R.id.btn_led)));
+        assertEquals(R.mipmap.auto_control_power_pressed, imageOf(position.findViewById(R.id.power)));
     }
 }

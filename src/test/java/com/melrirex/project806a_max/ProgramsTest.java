@@ -2,7 +2,7 @@ package com.melrirex.project806a_max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,14 +24,6 @@ import org.junit.Test;
 /** Jobs 6 and 7: the program pages and the running program's detail screen. */
 public class ProgramsTest extends AppTestCase {
 
-    static int topImageOf(TextView view) {
-        return shadowOf(view.getCompoundDrawables()[1]).getCreatedFromResId();
-    }
-
-    static ViewGroup root(android.app.Activity activity) {
-        return (ViewGroup) activity.getWindow().getDecorView();
-    }
-
     @Test
     public void programPages() throws Exception {
         connect();
@@ -43,8 +35,8 @@ public class ProgramsTest extends AppTestCase {
 
         tap(programs.findViewById(R.id.third_point));
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(R.mipmap.point_selected, MainScreenTest.imageOf(programs.findViewById(R.id.third_point)));
-        assertEquals(R.mipmap.point, MainScreenTest.imageOf(programs.findViewById(R.id.first_point)));
+        assertEquals(R.mipmap.point_selected, imageOf(programs.findViewById(R.id.third_point)));
+        assertEquals(R.mipmap.point, imageOf(programs.findViewById(R.id.first_point)));
         tap(programs.findViewById(R.id.first_point));
         assertEquals(0, pager.getCurrentItem());
 
@@ -76,8 +68,8 @@ public class ProgramsTest extends AppTestCase {
         chair.send(status("AA08B2", 4, 0x01, 5, 0x01, 8, 5, 9, 9));
         assertEquals("Neck relax", ((TextView) detail.findViewById(R.id.titleName)).getText().toString());
         assertEquals("09 : 05", ((TextView) detail.findViewById(R.id.time)).getText().toString());
-        assertEquals(R.mipmap.auto_control_start, MainScreenTest.imageOf(detail.findViewById(R.id.pauseMassage)));
-        assertEquals(R.mipmap.auto_control_power_pressed, MainScreenTest.imageOf(detail.findViewById(R.id.power)));
+        assertEquals(R.mipmap.auto_control_start, imageOf(detail.findViewById(R.id.pauseMassage)));
+        assertEquals(R.mipmap.auto_control_power_pressed, imageOf(detail.findViewById(R.id.power)));
         assertEquals(R.mipmap.auto_control_heat_selected, topImageOf(detail.findViewById(R.id.heat)));
         assertEquals(R.mipmap.auto_control_calf_selected, topImageOf(detail.findViewById(R.id.calf)));
         assertEquals(R.mipmap.auto_control_foot_selected, topImageOf(detail.findViewById(R.id.foot)));
@@ -85,7 +77,7 @@ public class ProgramsTest extends AppTestCase {
         int points = 0, airbags = 0;
         for (int i = 0; i < body.getChildCount(); i++) {
             ImageView part = (ImageView) body.getChildAt(i);
-            int image = MainScreenTest.imageOf(part);
+            int image = imageOf(part);
             if (part.getVisibility() != View.VISIBLE) continue;
             if (image == R.mipmap.point_heat) points++;
             if (image == R.mipmap.air_shoulder) airbags++;
@@ -94,7 +86,6 @@ public class ProgramsTest extends AppTestCase {
         }
         assertEquals("one massage point, heated", 1, points);
         assertEquals("shoulder airbag and foot roller", 2, airbags);
-        assertNotNull(find(body, ImageView.class));
 
         tap(detail.findViewById(R.id.pauseMassage));
         assertEquals("AA01A00A020000000057", chair.received());
@@ -107,9 +98,5 @@ public class ProgramsTest extends AppTestCase {
         chair.send(status("AA08B2", 4, 0x01, 8, 0, 9, 0));
         assertTrue("the timer's end closes it", detail.isFinishing());
         assertFalse(main.isFinishing());
-    }
-
-    static void fail(String message) {
-        throw new AssertionError(message);
     }
 }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,6 +86,10 @@ public abstract class AppTestCase {
         forgetLastTap();
         view.performClick();
         idle();
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
     }
 
     /** The image an ImageView shows, as a resource id. */

@@ -19,7 +19,7 @@ public class ChairFramesTest extends AppTestCase {
     public void framesSetTheChairState() throws Exception {
         MainActivity main = connect();
         chair.send(status("AA08B1", 4, 0x03, 5, 0x85, 6, 0x51, 7, 0x6A, 8, 0xC5, 9, 0x35, 10, 0x42, 11, 0x04,
-                12, 0x0D, 13, 0xA1, 14, 0x05, 15, 0x09, 17, 0x02, 18, 0x41));
+                12, 0x8D, 13, 0xA1, 14, 0x05, 15, 0x09, 17, 0x02, 18, 0x41));
         MassageArmchair chair = MassageArmchair.getInstance();
         assertTrue(chair.getPowerState());
         assertTrue(chair.getPauseState());
@@ -34,7 +34,7 @@ public class ChairFramesTest extends AppTestCase {
         assertEquals(2, chair.getTapSpeed());
         assertEquals(0x04, chair.getCheckState());
         assertTrue(chair.getHeatState());
-        assertEquals(3, chair.getGasbagState());
+        assertEquals("the top bit stays unsigned", 0x23, chair.getGasbagState());
         assertEquals("A15", chair.getSectionState());
         assertEquals(9, chair.getAutoProgram());
         assertEquals(9, chair.getProgram().getId());

@@ -1,10 +1,10 @@
 package com.melrirex.project806a_max;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +16,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.melrirex.project806a_max.ui.advance.AdvancedActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 8, 9 and 10: manual control, its technique tab and its airbag tab. */
 public class ManualControlTest extends AppTestCase {
 
     private AdvancedActivity manual;
+    private ActivityController<AdvancedActivity> controller;
 
     private AdvancedActivity open() {
         connect();
         chair.send(status("AA08B1", 4, 0x01, 11, 0x02));
         chair.send(status("AA08B2", 8, 0, 9, 15)); // the chair reports its timer before a frame reaches the tabs
-        manual = start(AdvancedActivity.class);
+        controller = Robolectric.buildActivity(AdvancedActivity.class).setup();
+        idle();
+        manual = controller.get();
         return manual;
     }
 
@@ -48,10 +53,6 @@ public class ManualControlTest extends AppTestCase {
 
     private void tapPagerPlus(ViewGroup tab, int page) {
         tap(find((ViewGroup) find(tab, ViewPager.class).getChildAt(page), "+"));
-    }
-
-    private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
     }
 
     @Test
@@ -110,6 +111,8 @@ public class ManualControlTest extends AppTestCase {
     public void techniqueTab() throws Exception {
         open();
         ViewGroup skills = tab("Skill");
+        tap(skills.findViewById(R.id.spot_text));
+        assertEquals("spot before the chair reports a section", "AA01A00A36000000008B", chair.received());
         tap(skills.findViewById(R.id.width_add));
         assertEquals("AA01A00A2E0000000083", chair.received());
         tap(skills.findViewById(R.id.width_reduce));
@@ -126,8 +129,17 @@ public class ManualControlTest extends AppTestCase {
         touch(up, MotionEvent.ACTION_UP);
         assertEquals("stop on release", "AA01A00A000000000055", chair.received());
         assertEquals(R.mipmap.manual_up, imageOf(up));
+        idle();
+        int released = chair.received.size();
+        ImageView down = skills.findViewById(R.id.position_down);
+        touch(down, MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        idle();
+        touch(down, MotionEvent.ACTION_CANCEL);
         Thread.sleep(250);
         idle();
+        assertFalse("a new press ends the released one", chair.received.subList(released, chair.received.size()).contains("AA01A00A310000000086"));
+        assertEquals("stop when the touch is cancelled", "AA01A00A000000000055", chair.received());
 
         tap(skills.findViewById(R.id.four_D));
         tapPagerPlus(skills, 1);
@@ -184,5 +196,13 @@ public class ManualControlTest extends AppTestCase {
             if (body.getChildAt(i).getVisibility() == View.VISIBLE && (image == R.mipmap.air_shoulder || image == R.mipmap.point_normal)) shown++;
         }
         assertEquals("the shoulder airbag and the massage point", 2, shown);
+
+        controller.recreate();
+        idle();
+        manual = controller.get();
+        assertTrue("after a rotation one tab shows", manual.getSupportFragmentManager().findFragmentByTag("Gasbag").isHidden());
+        chair.send(status("AA08B2", 4, 0x01, 8, 5, 9, 2));
+        idle();
+        assertEquals("02 : 05", ((TextView) tab("Gasbag").findViewById(R.id.time)).getText().toString());
     }
 }

@@ -82,7 +82,7 @@ public class RulesTest extends AppTestCase {
         manager.finishAllOtherActivity(third);
         assertTrue(second.isFinishing());
         assertFalse(third.isFinishing());
-        assertTrue(manager.getActivityStack().isEmpty());
+        assertEquals("the kept one stays registered", java.util.Collections.singletonList(third), manager.getActivityStack());
     }
 
     @Test

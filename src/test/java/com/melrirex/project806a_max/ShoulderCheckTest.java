@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import com.melrirex.project806a_max.ui.professional.ProfessionalDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** Job 12, the shoulder check, and how each screen reacts to the chair's check state. */
 public class ShoulderCheckTest extends AppTestCase {
 
     @Test
-    public void shoulderCheck() {
+    public void shoulderCheck() throws Exception {
         connect();
         chair.send(status("AA08B1", 4, 0x01, 11, 0x01));
         ShoulderActivity check = start(ShoulderActivity.class);
@@ -38,6 +41,20 @@ public class ShoulderCheckTest extends AppTestCase {
 
         tap(check.findViewById(R.id.sure));
         assertEquals("AA01A00A06000000005B", chair.received());
+
+        touch(check.findViewById(R.id.adjustment_up), MotionEvent.ACTION_DOWN);
+        Thread.sleep(100);
+        touch(check.findViewById(R.id.adjustment_up), MotionEvent.ACTION_UP);
+        assertEquals("stop on release", "AA01A00A000000000055", chair.received());
+        int released = chair.received.size();
+        touch(check.findViewById(R.id.adjustment_down), MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        touch(check.findViewById(R.id.adjustment_down), MotionEvent.ACTION_CANCEL);
+        Thread.sleep(250);
+        List<String> held = chair.received.subList(released, chair.received.size());
+        assertTrue("moves while held", held.contains("AA01A00A320000000087"));
+        assertFalse("a new press ends the released one", held.contains("AA01A00A310000000086"));
+        assertEquals("stop when the touch is cancelled", "AA01A00A000000000055", chair.received());
 
         check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();

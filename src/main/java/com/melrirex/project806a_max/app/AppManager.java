@@ -3,6 +3,7 @@ package com.melrirex.project806a_max.app;
 import android.app.Activity;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.Stack;
 
 /**
@@ -100,8 +101,8 @@ public class AppManager {
                 activity.finish();
             }
         }
-        // This clears the whole stack, including the kept activity a.
-        mActivityStack.clear();
+        // Every other entry leaves the stack; the kept activity a stays registered.
+        mActivityStack.retainAll(Collections.singleton(a));
     }
 
     /**

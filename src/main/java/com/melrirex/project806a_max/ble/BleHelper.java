@@ -194,7 +194,7 @@ public class BleHelper {
             int spotState = (byteData[8] >>> 2) & 3;
             chair.setSpotState(spotState);
             // 第13字节：气囊模式
-            int gasbagState = byteData[12] >>> 2;
+            int gasbagState = (byteData[12] & 255) >>> 2;
             chair.setGasbagState(gasbagState);
             // 分段状态
             String sectionState = data.substring(26, 28) + ((int) byteData[14]);
@@ -359,5 +359,9 @@ public class BleHelper {
      */
     public void setBleCallback(BleCallback bleCallback) {
         this.bleCallback = bleCallback;
+    }
+
+    public BleCallback getBleCallback() {
+        return bleCallback;
     }
 }

@@ -61,8 +61,8 @@ public class PreferenceUtil implements SharedPreferences.OnSharedPreferenceChang
     /**
      * @param key 键
      */
-    public void contains(String key) {
-        mSharedPreferences.contains(key);
+    public boolean contains(String key) {
+        return mSharedPreferences.contains(key);
     }
 
     /**

@@ -137,6 +137,9 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
                     fragmentTransaction.add(R.id.fragmentContainer, massageSkillFragment, "Skill");
                 }
             }
+            if (gasbagMassageFragment == null) {
+                gasbagMassageFragment = (GasbagMassageFragment) fragmentManager.findFragmentByTag("Gasbag");
+            }
             if (gasbagMassageFragment != null) {
                 fragmentTransaction.hide(gasbagMassageFragment);
             }

@@ -130,6 +130,7 @@ public class GasbagMassageFragment extends Fragment implements View.OnClickListe
         view2.findViewById(R.id.lessIcon).setOnClickListener(this);
         // Add order sets the page index: 0 is the gasbag-area page and 1 is the strength page,
         // matching changeTab and the setCurrentItem calls in onClick.
+        viewList.clear();
         viewList.add(view);
         viewList.add(view2);
         mViewPager.setAdapter(new ViewAdapter(viewList));

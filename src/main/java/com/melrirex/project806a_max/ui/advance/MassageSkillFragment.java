@@ -85,10 +85,11 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
      */
     private int moveState = -1;
     /**
-     * Set on press and cleared on release; the repeat thread started in controlMovement loops
-     * while it stays true.
+     * Set on press and cleared on release or cancel; the repeat thread started in controlMovement
+     * loops while it stays true and no newer press has started.
      */
-    private boolean isLongClick;
+    private volatile boolean isLongClick;
+    private volatile int pressCount;
     /**
      * Starts null, so the first showTime call always posts.
      */
@@ -452,6 +453,7 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
                         break;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isLongClick = false;
                 // Resets both arrows, since the release event does not say which one was pressed.
@@ -469,10 +471,11 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
     private void controlMovement(String direction) {
         // Starts a new thread for each press. The first command goes out at once, then one every
         // 200 ms. EventBus delivers it on the thread chosen by the subscriber's thread mode.
+        int press = ++pressCount;
         new Thread() {
             @Override
             public void run() {
-                while (isLongClick) {
+                while (isLongClick && press == pressCount) {
                     postCommandMessageEvent(direction);
                     try {
                         Thread.sleep(200);
@@ -770,9 +773,9 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
                 postCommandMessageEvent("0A:84:00:00:00:00");
                 break;
             case R.id.spot_text:
-                // A state starting with "21" always sends the 55 command. Otherwise moveState
-                // picks it, and values other than -1 to 2 send nothing.
-                if (sectionSkillState.startsWith("21")) {
+                // A state starting with "21" always sends the 55 command. Otherwise, and before any
+                // state has arrived, moveState picks it, and values other than -1 to 2 send nothing.
+                if (sectionSkillState != null && sectionSkillState.startsWith("21")) {
                     postCommandMessageEvent("0A:55:00:00:00:00");
                 } else {
                     switch (moveState) {

@@ -25,7 +25,7 @@ import com.melrirex.project806a_max.utils.statusbar.SystemStatusBarUtil;
 
 /**
  * Base for all screens. onCreate registers for BLE data, disconnect events and app-wide activity
- * tracking; onDestroy undoes all three.
+ * tracking; onDestroy undoes all three, and drops this screen as the BLE callback if it still is.
  */
 public abstract class BaseActivity extends FragmentActivity implements IBaseView, BleDataCallback, BleCallback, BleDisconnectObserver.onBleDisconnectListener {
 
@@ -63,6 +63,10 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        promptDialogStyleChoose.dismiss();
+        if (BleHelper.getInstance(this).getBleCallback() == this) {
+            BleHelper.getInstance(this).setBleCallback(null);
+        }
         BleHelper.getInstance(this).unRegisterBleDataCallback(this);
         BleDisconnectObserver.getInstance().removeObserver(this);
         AppManager.getInstance().removeActivity(this);

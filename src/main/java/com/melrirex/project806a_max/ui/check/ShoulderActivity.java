@@ -32,7 +32,9 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
     private TextView mScanningView;
     private RelativeLayout mScanningLayout;
     private AnimationDrawable animation;
-    private boolean isLongClick;
+    private volatile boolean isLongClick;
+    // Counts presses, so a repeat thread ends once a newer press has started its own.
+    private volatile int pressCount;
     private ObservableEmitter<Boolean> emitter;
     private ImageView mPositionUp, mPositionDown;
 
@@ -144,8 +146,8 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Set before the repeat thread starts so its loop runs. ACTION_UP clears it, which
-                // ends the loop within about 200 ms.
+                // Set before the repeat thread starts so its loop runs. ACTION_UP or ACTION_CANCEL
+                // clears it, which ends the loop within about 200 ms.
                 isLongClick = true;
                 switch (v.getId()) {
                     case R.id.adjustment_up:
@@ -158,11 +160,12 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
                         break;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isLongClick = false;
                 mPositionUp.setImageResource(R.mipmap.manual_up);
                 mPositionDown.setImageResource(R.mipmap.manual_down);
-                // Sent on release of either button to stop movement.
+                // Sent on release or cancel of either button to stop movement.
                 sendCommand("0A:00:00:00:00:00");
                 break;
         }
@@ -171,11 +174,13 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
 
     // Repeats the command every 200 ms while the button is held
     private void controlMovement(String direction) {
-        // Each press starts a new thread, which exits once isLongClick is false.
+        // Each press starts a new thread, which exits once isLongClick is false or a newer press
+        // has started.
+        int press = ++pressCount;
         new Thread() {
             @Override
             public void run() {
-                while (isLongClick) {
+                while (isLongClick && press == pressCount) {
                     sendCommand(direction);
                     try {
                         Thread.sleep(200L);

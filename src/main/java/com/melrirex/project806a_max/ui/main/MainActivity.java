@@ -540,8 +540,6 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results that carry no data intent are ignored, including the one for the GPS request.
-        if (data == null) return;
         switch (requestCode) {
             case REQUEST_CODE_OPEN_GPS:
                 // The scan starts only if location is now on. Otherwise the user has to press a

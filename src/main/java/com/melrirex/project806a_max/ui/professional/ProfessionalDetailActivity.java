@@ -114,7 +114,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
 
         View viewStrength = LayoutInflater.from(this).inflate(R.layout.view_add_reduce,null);
         viewGasbagPower = (ImageView)viewStrength.findViewById(R.id.control_equipment);
-        viewGasbagPower.setImageResource(R.mipmap.auto_control_adjust8);
+        viewGasbagPower.setImageResource(R.mipmap.auto_control_adjust5);
         viewStrength.findViewById(R.id.addIcon).setOnClickListener(this);
         viewStrength.findViewById(R.id.lessIcon).setOnClickListener(this);
 

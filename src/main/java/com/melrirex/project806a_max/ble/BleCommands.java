@@ -65,7 +65,7 @@ public class BleCommands {
     public static final String PROGRAM_ID16 = "0A:135:00:00:00:00";//程序id16
     public static final String AIR = "0A:84:00:00:00:00";
     public static final String HEAT = "0A:103:00:00:00:00";//加热
-    public static final String FOOD = "0A:111:00:00:00:00";
+    public static final String FOOT = "0A:111:00:00:00:00";
     public static final String CALF = "0A:110:00:00:00:00";//小腿
     /**
      * The receive headers below are matched with startsWith against the received text. The

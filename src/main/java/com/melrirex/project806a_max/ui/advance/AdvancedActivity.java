@@ -16,6 +16,7 @@ import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.SectionSkillAdapter;
 import com.melrirex.project806a_max.bean.MessageEvent;
 import com.melrirex.project806a_max.bean.Skill;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.ui.base.BaseActivity;
 import com.melrirex.project806a_max.ui.check.ShoulderActivity;
@@ -406,7 +407,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
         if ("00 : 00".equals(time) && !isTimeOver) {
             isTimeOver = true;
             // The same command the power button sends, issued once when the timer reaches zero.
-            sendCommand("0A:1:00:00:00:00");
+            sendCommand(BleCommands.SWITCH);
             finish();
             return;
         }
@@ -462,10 +463,10 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
             case R.id.pauseMassage:
                 // Pause and power only send commands; their icons change when the chair reports
                 // the new state back through armchairStateChange.
-                sendCommand("0A:2:00:00:00:00");
+                sendCommand(BleCommands.PAUSE);
                 break;
             case R.id.power:
-                sendCommand("0A:1:00:00:00:00");
+                sendCommand(BleCommands.SWITCH);
                 break;
             case R.id.skill_massage:
                 mSkillMassage.setBackgroundResource(R.mipmap.advanced_top_selected);

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.ViewAdapter;
 import com.melrirex.project806a_max.bean.MessageEvent;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ui.position.PositionActivity;
 import com.melrirex.project806a_max.utils.AppUtil;
 
@@ -530,19 +531,19 @@ public class GasbagMassageFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.time:
-                postCommandMessageEvent("0A:5:00:00:00:00");
+                postCommandMessageEvent(BleCommands.TIME_ADD);
                 break;
             case R.id.calf:
-                postCommandMessageEvent("0A:110:00:00:00:00");
+                postCommandMessageEvent(BleCommands.CALF);
                 break;
             case R.id.air:
-                postCommandMessageEvent("0A:84:00:00:00:00");
+                postCommandMessageEvent(BleCommands.AIR);
                 break;
             case R.id.foot:
-                postCommandMessageEvent("0A:111:00:00:00:00");
+                postCommandMessageEvent(BleCommands.FOOT);
                 break;
             case R.id.heat:
-                postCommandMessageEvent("0A:103:00:00:00:00");
+                postCommandMessageEvent(BleCommands.HEAT);
                 break;
             case R.id.gasbag_position:
                 // Changing the page fires onPageSelected, which restyles the tab headers through
@@ -556,22 +557,22 @@ public class GasbagMassageFragment extends Fragment implements View.OnClickListe
                 startActivity(new Intent(getActivity(), PositionActivity.class));
                 break;
             case R.id.text_1:
-                postCommandMessageEvent("0A:74:00:00:00:00");
+                postCommandMessageEvent(BleCommands.SHOULDER_GAS);
                 break;
             case R.id.text_2:
-                postCommandMessageEvent("0A:75:00:00:00:00");
+                postCommandMessageEvent(BleCommands.ARM_GAS);
                 break;
             case R.id.text_3:
-                postCommandMessageEvent("0A:78:00:00:00:00");
+                postCommandMessageEvent(BleCommands.WAIST_GAS);
                 break;
             case R.id.text_4:
-                postCommandMessageEvent("0A:79:00:00:00:00");
+                postCommandMessageEvent(BleCommands.LEG_GAS);
                 break;
             case R.id.addIcon:
-                postCommandMessageEvent("0A:70:00:00:00:00");
+                postCommandMessageEvent(BleCommands.GASBAG_POWER_ADD);
                 break;
             case R.id.lessIcon:
-                postCommandMessageEvent("0A:71:00:00:00:00");
+                postCommandMessageEvent(BleCommands.GASBAG_POWER_LESS);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.ViewAdapter;
 import com.melrirex.project806a_max.bean.MessageEvent;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ui.position.PositionActivity;
 import com.melrirex.project806a_max.utils.AppUtil;
 
@@ -444,11 +445,11 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
                 isLongClick = true;
                 switch (v.getId()) {
                     case R.id.position_up:
-                        controlMovement("0A:49:00:00:00:00");
+                        controlMovement(BleCommands.MOVEMENT_UP);
                         mPositionUp.setImageResource(R.mipmap.manual_up_pressed);
                         break;
                     case R.id.position_down:
-                        controlMovement("0A:50:00:00:00:00");
+                        controlMovement(BleCommands.MOVEMENT_DOWN);
                         mPositionDown.setImageResource(R.mipmap.manual_down_pressed);
                         break;
                 }
@@ -461,7 +462,7 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
                 mPositionDown.setImageResource(R.mipmap.manual_down);
                 // Sent after isLongClick is cleared, so the repeat loop ends at its next check, up
                 // to 200 ms later.
-                postCommandMessageEvent("0A:00:00:00:00:00");
+                postCommandMessageEvent(BleCommands.CLEAN);
                 break;
         }
         return true;
@@ -723,69 +724,69 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
                 break;
             //减宽度
             case R.id.width_reduce:
-                postCommandMessageEvent("0A:47:00:00:00:00");
+                postCommandMessageEvent(BleCommands.WIDTH_REDUCE);
                 break;
             //加宽度
             case R.id.width_add:
-                postCommandMessageEvent("0A:46:00:00:00:00");
+                postCommandMessageEvent(BleCommands.WIDTH_ADD);
                 break;
             case R.id.calf:
-                postCommandMessageEvent("0A:110:00:00:00:00");
+                postCommandMessageEvent(BleCommands.CALF);
                 break;
             case R.id.foot:
-                postCommandMessageEvent("0A:111:00:00:00:00");
+                postCommandMessageEvent(BleCommands.FOOT);
                 break;
             // The add and reduce icons on pages 1 to 3 share the same ids, so tabPosition decides
             // which command is sent. Tab 0 sends nothing.
             case R.id.addIcon:
                 switch (tabPosition) {
                     case 1:
-                        postCommandMessageEvent("0A:51:00:00:00:00");
+                        postCommandMessageEvent(BleCommands.MOVEMENT_4D_ADD);
                         break;
                     case 2:
-                        postCommandMessageEvent("0A:40:00:00:00:00");
+                        postCommandMessageEvent(BleCommands.KNEAD_POWER_ADD);
                         break;
                     case 3:
-                        postCommandMessageEvent("0A:43:00:00:00:00");
+                        postCommandMessageEvent(BleCommands.TAP_SPEED_ADD);
                         break;
                 }
                 break;
             case R.id.lessIcon:
                 switch (tabPosition) {
                     case 1:
-                        postCommandMessageEvent("0A:52:00:00:00:00");
+                        postCommandMessageEvent(BleCommands.MOVEMENT_4D_LESS);
                         break;
                     case 2:
-                        postCommandMessageEvent("0A:41:00:00:00:00");
+                        postCommandMessageEvent(BleCommands.KNEAD_POWER_LESS);
                         break;
                     case 3:
-                        postCommandMessageEvent("0A:44:00:00:00:00");
+                        postCommandMessageEvent(BleCommands.TAP_SPEED_LESS);
                         break;
                 }
                 break;
             case R.id.heat:
-                postCommandMessageEvent("0A:103:00:00:00:00");
+                postCommandMessageEvent(BleCommands.HEAT);
                 break;
             case R.id.time:
-                postCommandMessageEvent("0A:5:00:00:00:00");
+                postCommandMessageEvent(BleCommands.TIME_ADD);
                 break;
             case R.id.air:
-                postCommandMessageEvent("0A:84:00:00:00:00");
+                postCommandMessageEvent(BleCommands.AIR);
                 break;
             case R.id.spot_text:
                 // A state starting with "21" always sends the 55 command. Otherwise, and before any
                 // state has arrived, moveState picks it, and values other than -1 to 2 send nothing.
                 if (sectionSkillState != null && sectionSkillState.startsWith("21")) {
-                    postCommandMessageEvent("0A:55:00:00:00:00");
+                    postCommandMessageEvent(BleCommands.RANGE);
                 } else {
                     switch (moveState) {
                         case 0:
                         case -1:
-                            postCommandMessageEvent("0A:54:00:00:00:00");
+                            postCommandMessageEvent(BleCommands.POINT);
                             break;
                         case 1:
                         case 2:
-                            postCommandMessageEvent("0A:55:00:00:00:00");
+                            postCommandMessageEvent(BleCommands.RANGE);
                             break;
                     }
                 }

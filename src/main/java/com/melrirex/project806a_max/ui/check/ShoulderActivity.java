@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrirex.project806a_max.R;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.ui.base.BaseActivity;
 
@@ -129,7 +130,7 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPositiveClick() {
-        sendCommand("0A:1:00:00:00:00");
+        sendCommand(BleCommands.SWITCH);
         finish();
     }
 
@@ -137,7 +138,7 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sure:
-                sendCommand("0A:6:00:00:00:00");
+                sendCommand(BleCommands.CHECK_OK);
                 break;
         }
     }
@@ -151,11 +152,11 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
                 isLongClick = true;
                 switch (v.getId()) {
                     case R.id.adjustment_up:
-                        controlMovement("0A:49:00:00:00:00");
+                        controlMovement(BleCommands.MOVEMENT_UP);
                         mPositionUp.setImageResource(R.mipmap.manual_up_pressed);
                         break;
                     case R.id.adjustment_down:
-                        controlMovement("0A:50:00:00:00:00");
+                        controlMovement(BleCommands.MOVEMENT_DOWN);
                         mPositionDown.setImageResource(R.mipmap.manual_down_pressed);
                         break;
                 }
@@ -166,7 +167,7 @@ public class ShoulderActivity extends BaseActivity implements View.OnClickListen
                 mPositionUp.setImageResource(R.mipmap.manual_up);
                 mPositionDown.setImageResource(R.mipmap.manual_down);
                 // Sent on release or cancel of either button to stop movement.
-                sendCommand("0A:00:00:00:00:00");
+                sendCommand(BleCommands.CLEAN);
                 break;
         }
         return true;

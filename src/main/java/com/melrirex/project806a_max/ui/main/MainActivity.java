@@ -35,6 +35,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.BluetoothDeviceAdapter;
 import com.melrirex.project806a_max.app.AppManager;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.BleHelper;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.observer.BleDisconnectObserver;
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
                 // With a device already known, the power button always sends this command whatever
                 // powerState is. The other buttons open their pages only after the chair reports
                 // power on.
-                sendCommand("0A:1:00:00:00:00"); //发送电源命令
+                sendCommand(BleCommands.SWITCH); //发送电源命令
             }else if(powerState){ //已经启动了
                 //进入页面的设置
                 Class activity = null;

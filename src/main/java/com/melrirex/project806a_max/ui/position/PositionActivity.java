@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrirex.project806a_max.R;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.ui.base.BaseActivity;
 import com.melrirex.project806a_max.utils.AppUtil;
@@ -102,34 +103,34 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.power:
-                sendCommand("0A:1:00:00:00:00");
+                sendCommand(BleCommands.SWITCH);
                 break;
             case R.id.back_up:
-                sendCommand("0A:24:00:00:00:00");
+                sendCommand(BleCommands.BACK_UP_DOWN_LEG);
                 break;
             case R.id.back_down:
-                sendCommand("0A:25:00:00:00:00");
+                sendCommand(BleCommands.BACK_DOWN_UP_LEG);
                 break;
             case R.id.leg_up:
-                sendCommand("0A:22:00:00:00:00");
+                sendCommand(BleCommands.LEG_UP);
                 break;
             case R.id.leg_down:
-                sendCommand("0A:23:00:00:00:00");
+                sendCommand(BleCommands.LEG_DOWN);
                 break;
             case R.id.small_leg_up:
-                sendCommand("0A:27:00:00:00:00");
+                sendCommand(BleCommands.SMALL_LEG_UP);
                 break;
             case R.id.small_leg_down:
-                sendCommand("0A:26:00:00:00:00");
+                sendCommand(BleCommands.SMALL_LEG_DOWN);
                 break;
             case R.id.btn_zero_gravity:
-                sendCommand("0A:30:00:00:00:00");
+                sendCommand(BleCommands.ZERO_GRAVITY);
                 break;
             case R.id.btn_restore:
-                sendCommand("0A:31:00:00:00:00");
+                sendCommand(BleCommands.HOME);
                 break;
             case R.id.btn_led:
-                sendCommand("0A:115:00:00:00:00");
+                sendCommand(BleCommands.RGB_LED);
                 break;
         }
 

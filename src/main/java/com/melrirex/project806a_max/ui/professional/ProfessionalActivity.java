@@ -11,6 +11,7 @@ import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.ProgramPagerAdapter;
 import com.melrirex.project806a_max.bean.MessageEvent;
 import com.melrirex.project806a_max.bean.Program;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.ui.base.BaseActivity;
 import com.melrirex.project806a_max.ui.check.ShoulderActivity;
@@ -182,7 +183,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.power:
-                sendCommand("0A:1:00:00:00:00");
+                sendCommand(BleCommands.SWITCH);
                 break;
             case R.id.first_point:
                 ultraViewPager.setCurrentItem(0);

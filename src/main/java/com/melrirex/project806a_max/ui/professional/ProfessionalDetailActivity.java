@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.ViewAdapter;
 import com.melrirex.project806a_max.bean.Program;
+import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.ui.base.BaseActivity;
 import com.melrirex.project806a_max.ui.check.ShoulderActivity;
@@ -560,28 +561,28 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.power:
-                sendCommand("0A:1:00:00:00:00");
+                sendCommand(BleCommands.SWITCH);
                 break;
             case R.id.time:
-                sendCommand("0A:5:00:00:00:00");
+                sendCommand(BleCommands.TIME_ADD);
                 break;
             case R.id.pauseMassage:
-                sendCommand("0A:2:00:00:00:00");
+                sendCommand(BleCommands.PAUSE);
                 break;
             case R.id.position:
                 AppUtil.toActivity(this,PositionActivity.class);
                 break;
             case R.id.calf:
                 //摁下和弹上
-                sendCommand("0A:110:00:00:00:00");
+                sendCommand(BleCommands.CALF);
                 break;
             case R.id.foot:
                 //摁下和弹上
-                sendCommand("0A:111:00:00:00:00");
+                sendCommand(BleCommands.FOOT);
                 break;
             case R.id.heat:
                 //摁下和弹上
-                sendCommand("0A:103:00:00:00:00");
+                sendCommand(BleCommands.HEAT);
                 break;
             case R.id.strength:
                 mViewPager.setCurrentItem(1);
@@ -595,20 +596,20 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
                 // which command a press sends. It starts at 0, matching the pager's first page.
                 switch (tabPosition){
                     case 0:
-                        sendCommand("0A:51:00:00:00:00");
+                        sendCommand(BleCommands.MOVEMENT_4D_ADD);
                         break;
                     case 1:
-                        sendCommand("0A:70:00:00:00:00");
+                        sendCommand(BleCommands.GASBAG_POWER_ADD);
                         break;
                 }
                 break;
             case R.id.lessIcon:
                 switch (tabPosition){
                     case 0:
-                        sendCommand("0A:52:00:00:00:00");
+                        sendCommand(BleCommands.MOVEMENT_4D_LESS);
                         break;
                     case 1:
-                        sendCommand("0A:71:00:00:00:00");
+                        sendCommand(BleCommands.GASBAG_POWER_LESS);
                         break;
                 }
                 break;

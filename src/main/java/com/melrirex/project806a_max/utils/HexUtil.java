@@ -2,6 +2,8 @@ package com.melrirex.project806a_max.utils;
 
 import android.util.Log;
 
+import com.melrirex.project806a_max.ble.BleCommands;
+
 /**
  * Hex转换工具类
  */
@@ -88,11 +90,11 @@ public class HexUtil {
         }
         // Example: "0A:132:00:00:00:00" gives payload "0A8400000000". The bytes AA+01+A0+0A+84 sum
         // to 473 (0x1D9), so the frame ends with "d9" in lower case.
-        String add1 = "AA01A0"+tmp;
+        String add1 = BleCommands.SEND_HEAD+tmp;
         String add2 = addHexString(add1);
         // The fixed header alone sums to 0x14B, so the sum always has at least three digits and
         // the last-two substring stays in range.
-        return  "AA01A0"+tmp+add2.substring(add2.length() - 2, add2.length());
+        return  BleCommands.SEND_HEAD+tmp+add2.substring(add2.length() - 2, add2.length());
     }
 
     /**

@@ -338,10 +338,10 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getEventType()) {
-            case 1:
+            case MessageEvent.TYPE_CLICK:
                 updateSectionSkill(event.getClickIndex());
                 break;
-            case 2:
+            case MessageEvent.TYPE_COMMAND:
                 sendCommand(event.getCommand());
                 break;
         }

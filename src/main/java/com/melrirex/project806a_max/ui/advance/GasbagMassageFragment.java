@@ -456,7 +456,7 @@ public class GasbagMassageFragment extends Fragment implements View.OnClickListe
      */
     private void postCommandMessageEvent(String command) {
         MessageEvent messageEvent = new MessageEvent(command);
-        messageEvent.setEventType(2);
+        messageEvent.setEventType(MessageEvent.TYPE_COMMAND);
         EventBus.getDefault().post(messageEvent);
     }
 

@@ -233,7 +233,7 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
      */
     private void postClickMessageEvent(int position) {
         MessageEvent event = new MessageEvent(position);
-        event.setEventType(1);
+        event.setEventType(MessageEvent.TYPE_CLICK);
         EventBus.getDefault().post(event);
     }
 
@@ -243,7 +243,7 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
      */
     private void postCommandMessageEvent(String command) {
         MessageEvent event = new MessageEvent(command);
-        event.setEventType(2);
+        event.setEventType(MessageEvent.TYPE_COMMAND);
         EventBus.getDefault().post(event);
     }
 

@@ -21,6 +21,7 @@ import com.melrirex.project806a_max.ui.position.PositionActivity;
 import com.melrirex.project806a_max.ui.professional.ProfessionalActivity;
 import com.melrirex.project806a_max.ui.professional.ProfessionalDetailActivity;
 import com.melrirex.project806a_max.utils.AppUtil;
+import com.melrirex.project806a_max.utils.Constants;
 import com.melrirex.project806a_max.utils.statusbar.SystemStatusBarUtil;
 
 /**
@@ -116,10 +117,10 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
         AppManager manager = AppManager.getInstance();
         // When switching between advanced and professional detail, the new screen opens and the
         // old one finishes, so the two are not stacked.
-        if (topActivity.equals("com.melrirex.project806a_max.ui.advance.AdvancedActivity") && !program.isAdvanced()) {
+        if (topActivity.equals(Constants.DETAIL_ADVANCED) && !program.isAdvanced()) {
             AppUtil.toActivity(this, ProfessionalDetailActivity.class);
             manager.finishActivity(AdvancedActivity.class);
-        } else if (topActivity.equals("com.melrirex.project806a_max.ui.professional.ProfessionalDetailActivity") && program.isAdvanced()) {
+        } else if (topActivity.equals(Constants.DETAIL_PROFESSIONAL) && program.isAdvanced()) {
             AppUtil.toActivity(this, AdvancedActivity.class);
             manager.finishActivity(ProfessionalDetailActivity.class);
         } else {
@@ -135,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
         // Screens are matched by full class name, so moving or renaming these classes breaks the
         // check. The flag is not read: every call closes the device screens unless the main screen
         // is on top.
-        if(!topActivity.equals("com.melrirex.project806a_max.ui.main.MainActivity")){
+        if(!topActivity.equals(Constants.MAIN)){
             AppManager manager = AppManager.getInstance();
             manager.finishActivity(ProfessionalActivity.class);
             manager.finishActivity(ProfessionalDetailActivity.class);

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
             if (ma == null) return;
             if (ma.isFinishing()) return;
             //处理蓝牙的消息
-            if (msg.what == 1) {
+            if (msg.what == MODE_POWER) {
                 boolean powerState = (boolean) msg.obj;
                 ma.mPower.setImageResource(powerState ? R.mipmap.home_power_selected : R.mipmap.home_power);
                 // When the chair reports power off, the cached program is cleared and every other
@@ -149,12 +149,12 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
                     ,resources.getString(R.string.refresh)
                     , (object, position) -> {
                 //position是选项框 取消是-1，刷新是-2，其它是选择的那一个
-                if (position == -1) {
+                if (position == AlertView.CANCEL_POSITION) {
                     bleManager.cancelScan();
                     deviceAdapter.clearScanDevice();
                     hideProgress();
                     alertView.dismiss();
-                } else if (position == -2) {
+                } else if (position == AlertView.REFRESH_POSITION) {
                     // A refresh rescans with isRefresh true, so the progress HUD is not shown over
                     // the open list.
                     deviceAdapter.clearScanDevice();
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
         MassageArmchair massageArmchair = MassageArmchair.getInstance();
         powerState = massageArmchair.getPowerState();
         if (bleHandler != null) {
-            // The what code MODE_POWER (1) must match the msg.what == 1 check in BleHandler, and
+            // The what code MODE_POWER must match the check in BleHandler, and
             // powerState is boxed into msg.obj, which the handler casts back to boolean. The image
             // update then runs in handleMessage, not in this callback.
             Message msg = bleHandler.obtainMessage(MODE_POWER, powerState);

@@ -111,9 +111,8 @@ public class BleHelper {
     private void write(String command) {
         String singleCommand = HexUtil.toSingleCommand(command);
         Log.i(TAG, "write --- command = " + singleCommand);
-        String cmd = singleCommand;
-        Log.i(TAG, "write --- all command = " + cmd);
-        byte[] data = HexUtil.hexToByte(cmd);
+        Log.i(TAG, "write --- all command = " + singleCommand);
+        byte[] data = HexUtil.hexToByte(singleCommand);
         if (null == bleDevice) {
             Log.i(TAG, "write --- null == bleDevice ");
             return;
@@ -166,11 +165,11 @@ public class BleHelper {
             boolean pauseState = ((byteData[4] >>> 1) & 1) == 1;
             chair.setPauseState(pauseState);
             // 第19字节：位置
-            int positionIndex = byteData[18];
-            chair.setPositionIndex((byte) positionIndex);
+            byte positionIndex = byteData[18];
+            chair.setPositionIndex(positionIndex);
             // 第12字节：检测状态
-            int checkIndex = byteData[11];
-            chair.setCheckState((byte) checkIndex);
+            byte checkIndex = byteData[11];
+            chair.setCheckState(checkIndex);
             // 第8字节：气囊状态
             int bagIndex = byteData[7] & 63;
             chair.setBagState(bagIndex);

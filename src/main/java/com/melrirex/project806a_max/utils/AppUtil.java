@@ -107,7 +107,6 @@ public class AppUtil {
      */
     public static String parseTime(byte hour, byte minute) {
         StringBuilder builder = new StringBuilder();
-        builder.setLength(0);
         // Values below 10 get a leading zero: hour 9, minute 5 gives "09 : 05".
         builder.append(hour < 10 ? "0" : "").append(hour).append(" : ").append(minute < 10 ? "0" : "")
                 .append(minute);

@@ -22,7 +22,7 @@ public class HexUtil {
         for (int n = 0; n < b.length; n++) {
             // Masking with 0xFF stops sign extension, so byte -1 becomes "ff" and not "ffffffff".
             // Single digits are padded, so {0x0A, -1} gives "0AFF".
-            stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+            stmp = Integer.toHexString(b[n] & 0XFF);
             if (stmp.length() == 1) {
                 hs = hs + "0" + stmp;
             } else {
@@ -83,7 +83,7 @@ public class HexUtil {
      */
     public static String toSingleCommand(String command) {
         String[] str = command.split(":");
-        str[1] = intToHex(Integer.valueOf(str[1]));
+        str[1] = intToHex(Integer.parseInt(str[1]));
         String tmp = "";
         for (String s : str) {
             tmp += s;

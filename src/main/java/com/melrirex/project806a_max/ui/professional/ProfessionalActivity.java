@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.melrirex.project806a_max.R;
 import com.melrirex.project806a_max.adapter.ProgramPagerAdapter;
 import com.melrirex.project806a_max.bean.MessageEvent;
-import com.melrirex.project806a_max.bean.Program;
 import com.melrirex.project806a_max.ble.BleCommands;
 import com.melrirex.project806a_max.ble.MassageArmchair;
 import com.melrirex.project806a_max.ui.base.BaseActivity;
@@ -67,7 +66,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
         bleHandler = new BleHandler(this);
         mDisposables = new CompositeDisposable();
         // 设置program页面
-        ultraViewPager = (UltraViewPager) findViewById(R.id.program_pager);
+        ultraViewPager = findViewById(R.id.program_pager);
         ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.VERTICAL);
         ultraViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -106,9 +105,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
         // three fragments.
         for (int i = 1; i < 4; i++) {
             ProfessionalFragment fragment = new ProfessionalFragment();
-            List<Program> programs;
-            programs = ProgramUtil.getProgramList(i);
-            fragment.setProgramList(programs);
+            fragment.setProgramList(ProgramUtil.getProgramList(i));
             fragmentList.add(fragment);
         }
         ultraViewPager.setAdapter(new ProgramPagerAdapter(getSupportFragmentManager(), fragmentList));

@@ -68,7 +68,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_professional_detail);
         initView();
         initPoints();
-        container = (FrameLayout)findViewById(R.id.viewContainer);
+        container = findViewById(R.id.viewContainer);
         // The container has no width until it has been laid out, so the body views are built in a
         // posted runnable that runs after layout. isInitOk turns true only after every body view
         // exists, and the update methods that use those views return early until then.
@@ -79,26 +79,26 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
     }
 
     public void initView() {
-        titleName = (TextView)findViewById(R.id.titleName);
+        titleName = findViewById(R.id.titleName);
         findViewById(R.id.back).setOnClickListener(this);
-        mPower = (ImageView) findViewById(R.id.power);
+        mPower = findViewById(R.id.power);
         mPower.setOnClickListener(this);
-        mTime = (TextView) findViewById(R.id.time);
+        mTime = findViewById(R.id.time);
         mTime.setOnClickListener(this);
-        pauseMassage = (ImageView) findViewById(R.id.pauseMassage);
+        pauseMassage = findViewById(R.id.pauseMassage);
         pauseMassage.setOnClickListener(this);
         findViewById(R.id.position).setOnClickListener(this);
-        mCalf = (TextView) findViewById(R.id.calf);
+        mCalf = findViewById(R.id.calf);
         mCalf.setOnClickListener(this);
-        mFoot = (TextView) findViewById(R.id.foot);
+        mFoot = findViewById(R.id.foot);
         mFoot.setOnClickListener(this);
-        mHeat = (TextView) findViewById(R.id.heat);
+        mHeat = findViewById(R.id.heat);
         mHeat.setOnClickListener(this);
         
-        mViewPager = (ViewPager)findViewById(R.id.viewPager);
-        fourD = (TextView)findViewById(R.id.four_D);
+        mViewPager = findViewById(R.id.viewPager);
+        fourD = findViewById(R.id.four_D);
         fourD.setOnClickListener(this);
-        mStrength = (TextView)findViewById(R.id.strength);
+        mStrength = findViewById(R.id.strength);
         mStrength.setOnClickListener(this);
         bleHandler = new BleHandler(this);
         mResources = getResources();
@@ -108,13 +108,13 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
     private void initViewPager() {
         List<View> views = new ArrayList<>();
         View view4D = LayoutInflater.from(this).inflate(R.layout.view_add_reduce,null);
-        viewMovement4d = (ImageView)view4D.findViewById(R.id.control_equipment);
+        viewMovement4d = view4D.findViewById(R.id.control_equipment);
         viewMovement4d.setImageResource(R.mipmap.auto_control_adjust8);
         view4D.findViewById(R.id.addIcon).setOnClickListener(this);
         view4D.findViewById(R.id.lessIcon).setOnClickListener(this);
 
         View viewStrength = LayoutInflater.from(this).inflate(R.layout.view_add_reduce,null);
-        viewGasbagPower = (ImageView)viewStrength.findViewById(R.id.control_equipment);
+        viewGasbagPower = viewStrength.findViewById(R.id.control_equipment);
         viewGasbagPower.setImageResource(R.mipmap.auto_control_adjust5);
         viewStrength.findViewById(R.id.addIcon).setOnClickListener(this);
         viewStrength.findViewById(R.id.lessIcon).setOnClickListener(this);
@@ -123,8 +123,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
         // commands rely on this order.
         views.add(view4D);
         views.add(viewStrength);
-        ViewAdapter viewAdapter = new ViewAdapter(views);
-        mViewPager.setAdapter(viewAdapter);
+        mViewPager.setAdapter(new ViewAdapter(views));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -150,38 +149,22 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
         backPoints = new ArrayList<>();
         backPositionView = new ArrayList<>();
         // Massage positions on a 481-unit wide reference layout.
-        PointF point0 =new PointF(97,122);
-        PointF point1 =new PointF(105,140);
-        PointF point2 =new PointF(109,158);
-        PointF point3 =new PointF(104,176);
-        PointF point4 =new PointF(106,191);
-        PointF point5 =new PointF(113,209);
-        PointF point6 =new PointF(121,224);
-        PointF point7 =new PointF(135,245);
-        PointF point8 =new PointF(139,259);
-        PointF point9 =new PointF(152,277);
-        PointF point10 =new PointF(157,296);
-        PointF point11 =new PointF(161,313);
-        PointF point12 =new PointF(178,327);
-        PointF point13 =new PointF(195,339);
-        PointF point14 =new PointF(212,339);
-        PointF point15 =new PointF(229,333);
-        backPoints.add(point0);
-        backPoints.add(point1);
-        backPoints.add(point2);
-        backPoints.add(point3);
-        backPoints.add(point4);
-        backPoints.add(point5);
-        backPoints.add(point6);
-        backPoints.add(point7);
-        backPoints.add(point8);
-        backPoints.add(point9);
-        backPoints.add(point10);
-        backPoints.add(point11);
-        backPoints.add(point12);
-        backPoints.add(point13);
-        backPoints.add(point14);
-        backPoints.add(point15);
+        backPoints.add(new PointF(97, 122));
+        backPoints.add(new PointF(105, 140));
+        backPoints.add(new PointF(109, 158));
+        backPoints.add(new PointF(104, 176));
+        backPoints.add(new PointF(106, 191));
+        backPoints.add(new PointF(113, 209));
+        backPoints.add(new PointF(121, 224));
+        backPoints.add(new PointF(135, 245));
+        backPoints.add(new PointF(139, 259));
+        backPoints.add(new PointF(152, 277));
+        backPoints.add(new PointF(157, 296));
+        backPoints.add(new PointF(161, 313));
+        backPoints.add(new PointF(178, 327));
+        backPoints.add(new PointF(195, 339));
+        backPoints.add(new PointF(212, 339));
+        backPoints.add(new PointF(229, 333));
     }
 
     private void initBodyViews(int width) {
@@ -207,7 +190,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             // Point coordinates are scaled from the 481-unit reference by the real container
-            // width, on both axes. For example, point0 (97,122) in a 962 px wide container lands
+            // width, on both axes. For example, the first point (97,122) in a 962 px wide container lands
             // at a left margin of 194 and a top margin of 244. Using width for the top margin as
             // well keeps the drawing's aspect ratio whatever the container's height.
             req.leftMargin= (int) (backPoints.get(i).x/481f * width);

@@ -63,10 +63,10 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.i(TAG, "onBindViewHolder --- program = " + program);
 
         // While the program is selected, its selected icon is drawn above the text.
-        AppUtil.setTextDrawableTop(mContext.getResources(), viewHolder.progressItem, program.isSelected() ? program.getSelectIcon() : program.getProgramIcon());
+        AppUtil.setTextDrawableTop(mContext.getResources(), viewHolder.programItem, program.isSelected() ? program.getSelectIcon() : program.getProgramIcon());
 
-        viewHolder.progressItem.setText(program.getProgramName());
-        viewHolder.progressItem.setOnClickListener(v -> {
+        viewHolder.programItem.setText(program.getProgramName());
+        viewHolder.programItem.setOnClickListener(v -> {
             // The event is posted only when AppUtil.isNormalClick() allows it.
             if (AppUtil.isNormalClick()) {
                 MessageEvent messageEvent = new MessageEvent(program.getCommand());
@@ -91,12 +91,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private class ViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView progressItem;
+        private TextView programItem;
 
         private ViewHolder(View root) {
             super(root);
 
-            progressItem = root.findViewById(R.id.program_item);
+            programItem = root.findViewById(R.id.program_item);
         }
     }
 

@@ -322,15 +322,15 @@ public class BleHelper {
     }
 
     /**
-     * flag0 is the program id. A known id gives a catalogue program marked non-advanced. An
+     * A known program id gives a catalogue program marked non-advanced. An
      * unknown nonzero id gives null even when flags are set. Id 0 with isAdvancedProgram gives a
      * new program with id -1.
      */
-    private Program getProgram(int flag0, boolean isAdvancedProgram, int flag1, int flag2,
+    private Program getProgram(int programId, boolean isAdvancedProgram, int flag1, int flag2,
                                int flag3, int flag4, int flag5, int flag6, int flag7) {
         Program program = null;
-        if (flag0 > 0) {
-            program = ProgramUtil.getProgramById(flag0);
+        if (programId > 0) {
+            program = ProgramUtil.getProgramById(programId);
             if (null != program) {
                 // 如果id大于0并且能找到对应程序，则为普通已知程序
                 program.setAdvanced(false);

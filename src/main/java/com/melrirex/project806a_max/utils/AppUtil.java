@@ -101,15 +101,15 @@ public class AppUtil {
     /**
      * 解析时间
      *
-     * @param hour   hour
      * @param minute minute
+     * @param second second
      * @return 00 : 00
      */
-    public static String parseTime(byte hour, byte minute) {
+    public static String parseTime(byte minute, byte second) {
         StringBuilder builder = new StringBuilder();
-        // Values below 10 get a leading zero: hour 9, minute 5 gives "09 : 05".
-        builder.append(hour < 10 ? "0" : "").append(hour).append(" : ").append(minute < 10 ? "0" : "")
-                .append(minute);
+        // Values below 10 get a leading zero: minute 9, second 5 gives "09 : 05".
+        builder.append(minute < 10 ? "0" : "").append(minute).append(" : ").append(second < 10 ? "0" : "")
+                .append(second);
         return builder.toString();
 
     }

@@ -41,14 +41,14 @@ public class HexUtil {
         // Keeps exactly two digits: 5 gives "05", and 300 ("12c") gives "2C".
         String toReturn = Integer.toHexString(value);
         if (toReturn.length() < 2) {
-            toReturn = toReturn0(2 - toReturn.length()) + toReturn;
+            toReturn = zeros(2 - toReturn.length()) + toReturn;
         } else if (toReturn.length() > 2) {
             toReturn = toReturn.substring(toReturn.length() - 2, toReturn.length());
         }
         return toReturn.toUpperCase();
     }
 
-    private static String toReturn0(int number) {
+    private static String zeros(int number) {
         String toReturn = "";
         for (int i = 0; i < number; i++) {
             toReturn += "0";
@@ -90,11 +90,11 @@ public class HexUtil {
         }
         // Example: "0A:132:00:00:00:00" gives payload "0A8400000000". The bytes AA+01+A0+0A+84 sum
         // to 473 (0x1D9), so the frame ends with "d9" in lower case.
-        String add1 = BleCommands.SEND_HEAD+tmp;
-        String add2 = addHexString(add1);
+        String frame = BleCommands.SEND_HEAD+tmp;
+        String sum = addHexString(frame);
         // The fixed header alone sums to 0x14B, so the sum always has at least three digits and
         // the last-two substring stays in range.
-        return  BleCommands.SEND_HEAD+tmp+add2.substring(add2.length() - 2, add2.length());
+        return  frame+sum.substring(sum.length() - 2, sum.length());
     }
 
     /**

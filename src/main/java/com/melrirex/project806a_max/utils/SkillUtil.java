@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SkillUtil {
 
-    public static List<Skill> getProgramList(int mode, int page) {
+    public static List<Skill> getSkillList(int mode, int page) {
         List<Skill> skillList = new ArrayList<>();
         switch (page) {
             case 0:

@@ -187,25 +187,25 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
         List<Skill> list = null;
         switch (skillCurrentPageIndex) {
             case 0:
-                list = SkillUtil.getProgramList(1, 0);
+                list = SkillUtil.getSkillList(1, 0);
                 for (Skill skill : list) {
                     skill.setSelected(skill.getSkillId().equals(command.substring(0, 2)));
                 }
                 break;
             case 1:
-                list = SkillUtil.getProgramList(1, 1);
+                list = SkillUtil.getSkillList(1, 1);
                 for (Skill skill : list) {
                     skill.setSelected(skill.getSkillId().equals(command.substring(0, 2)));
                 }
                 break;
             case 2:
-                list = SkillUtil.getProgramList(1, 2);
+                list = SkillUtil.getSkillList(1, 2);
                 for (Skill skill : list) {
                     skill.setSelected(skill.getSkillId().equals(command.substring(0, 2)));
                 }
                 break;
             case 3:
-                list = SkillUtil.getProgramList(1, 3);
+                list = SkillUtil.getSkillList(1, 3);
                 Skill skill01 = list.get(0);
                 Skill skill02 = list.get(1);
                 Skill skill03 = list.get(2);
@@ -214,7 +214,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
                 skill04.setSelected(false);
 
                 // A third character other than 0, 3, 4, 5 or 6 leaves skill02 and skill03 as
-                // getProgramList returned them.
+                // getSkillList returned them.
                 switch (command.substring(2, 3)) {
                     case "5":
                         skill02.setSelected(true);
@@ -358,16 +358,16 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
         List<Skill> list = new ArrayList<>();
         switch (clickIndex) {
             case 0:
-                list = SkillUtil.getProgramList(1, 0);
+                list = SkillUtil.getSkillList(1, 0);
                 break;
             case 1:
-                list = SkillUtil.getProgramList(1, 1);
+                list = SkillUtil.getSkillList(1, 1);
                 break;
             case 2:
-                list = SkillUtil.getProgramList(1, 2);
+                list = SkillUtil.getSkillList(1, 2);
                 break;
             case 3:
-                list = SkillUtil.getProgramList(1, 3);
+                list = SkillUtil.getSkillList(1, 3);
                 break;
         }
         adapter.setSkillList(list);

@@ -328,10 +328,10 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
     }
 
     //快速气囊，取第5位
-    public void quickState(int byte10) {
+    public void quickState(int gasbagState) {
         // Keeps only bit 5. For example, 0x24 (0010 0100) >>> 5 is 1, so the result is 1, while
         // 0x1F gives 0.
-        int state = (byte10 >>> 5) & 0x01;
+        int state = (gasbagState >>> 5) & 0x01;
         if (state != quickState) {
             quickState = state;
             bleHandler.obtainMessage(MODE_QUICK_GASBAG, state).sendToTarget();
@@ -381,7 +381,7 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
         this.sectionSkillState = sectionSkillState;
         // The state needs at least three characters, because the third one is read below. Shorter
         // strings throw StringIndexOutOfBoundsException.
-        String icon10 = sectionSkillState.substring(0, 2);
+        String sectionCode = sectionSkillState.substring(0, 2);
 
         boolean neck = false;
         boolean upper = false;
@@ -389,20 +389,20 @@ public class MassageSkillFragment extends Fragment implements View.OnClickListen
         boolean full = false;
 
         //颈肩
-        if (icon10.equals("A1") || icon10.equals("A3")
-                || icon10.equals("B1") || icon10.equals("B5")) {
+        if (sectionCode.equals("A1") || sectionCode.equals("A3")
+                || sectionCode.equals("B1") || sectionCode.equals("B5")) {
             neck = true;
         }
 
         //上肢
-        if (icon10.equals("C1") || icon10.equals("C2")
-                || icon10.equals("C5") || icon10.equals("C7")) {
+        if (sectionCode.equals("C1") || sectionCode.equals("C2")
+                || sectionCode.equals("C5") || sectionCode.equals("C7")) {
             upper = true;
         }
 
         //下肢
-        if (icon10.equals("D1") || icon10.equals("D2")
-                || icon10.equals("D5") || icon10.equals("D8")) {
+        if (sectionCode.equals("D1") || sectionCode.equals("D2")
+                || sectionCode.equals("D5") || sectionCode.equals("D8")) {
             lower = true;
         }
 

@@ -76,7 +76,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         MassageArmchair armchair = MassageArmchair.getInstance();
         // Bits 0-5 light the six movement buttons, and bit 6 is zero gravity. For example, 0x41
         // lights back up and zero gravity.
-        byte carState = armchair.getPositionIndex();
+        byte positionState = armchair.getPositionIndex();
         // Null until initView has run.
         if(bleHandler != null) {
 
@@ -85,11 +85,11 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
             bleHandler.obtainMessage(MODE_POWER,armchair.getPowerState()).sendToTarget();
 
             // Posted as a boxed byte, because the POSITION_STATE case casts it back to byte.
-            bleHandler.obtainMessage(POSITION_STATE,carState).sendToTarget();
+            bleHandler.obtainMessage(POSITION_STATE,positionState).sendToTarget();
 
             // The byte is sign-extended to int before the shift, but masking with 0x01 still
             // yields bit 6. For example, 0xC0 gives true.
-            bleHandler.obtainMessage(MODE_ZERO, ((carState >>> 6) & 0x01) == 1).sendToTarget();
+            bleHandler.obtainMessage(MODE_ZERO, ((positionState >>> 6) & 0x01) == 1).sendToTarget();
 
             bleHandler.obtainMessage(MODE_LED, armchair.getLedState()).sendToTarget();
         }
@@ -166,15 +166,15 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
                     positionActivity.mPower.setImageResource(state ? R.mipmap.auto_control_power_pressed : R.mipmap.auto_control_power);
                     break;
                 case POSITION_STATE:
-                    byte carState = (byte) msg.obj;
-                    positionActivity.mBackUp.setImageResource( (carState & 0x01) == 1 ? R.mipmap.back_up_selected : R.mipmap.back_up);
-                    positionActivity.mBackDown.setImageResource(((carState >>> 0x01) & 0x01) == 1 ? R.mipmap.back_down_selected : R.mipmap.back_down);
-                    positionActivity.mLegUp.setImageResource(((carState >>> 0x02) & 0x01) == 1 ? R.mipmap.leg_up_selected : R.mipmap.leg_up);
-                    positionActivity.mLegDown.setImageResource(((carState >>> 0x03) & 0x01) == 1 ? R.mipmap.leg_down_selected : R.mipmap.leg_down);
+                    byte positionState = (byte) msg.obj;
+                    positionActivity.mBackUp.setImageResource( (positionState & 0x01) == 1 ? R.mipmap.back_up_selected : R.mipmap.back_up);
+                    positionActivity.mBackDown.setImageResource(((positionState >>> 0x01) & 0x01) == 1 ? R.mipmap.back_down_selected : R.mipmap.back_down);
+                    positionActivity.mLegUp.setImageResource(((positionState >>> 0x02) & 0x01) == 1 ? R.mipmap.leg_up_selected : R.mipmap.leg_up);
+                    positionActivity.mLegDown.setImageResource(((positionState >>> 0x03) & 0x01) == 1 ? R.mipmap.leg_down_selected : R.mipmap.leg_down);
                     // Bit 4 drives mSmallLegDown with the leg_long icons. Bit 5 drives mSmallLegUp
                     // with the leg_short icons.
-                    positionActivity.mSmallLegDown.setImageResource(((carState >>> 0x04) & 0x01) == 1 ? R.mipmap.leg_long_selected : R.mipmap.leg_long);
-                    positionActivity.mSmallLegUp.setImageResource(((carState >>> 0x05) & 0x01) == 1 ? R.mipmap.leg_short_selected : R.mipmap.leg_short);
+                    positionActivity.mSmallLegDown.setImageResource(((positionState >>> 0x04) & 0x01) == 1 ? R.mipmap.leg_long_selected : R.mipmap.leg_long);
+                    positionActivity.mSmallLegUp.setImageResource(((positionState >>> 0x05) & 0x01) == 1 ? R.mipmap.leg_short_selected : R.mipmap.leg_short);
                     break;
                 case MODE_LED:
                     boolean ledState = (boolean) msg.obj;

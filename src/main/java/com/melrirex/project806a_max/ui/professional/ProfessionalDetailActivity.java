@@ -284,23 +284,23 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
         container.addView(skillRoll);
 
         skillClap = new ImageView(this);
-        FrameLayout.LayoutParams gasbagClapParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams skillClapParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         skillClap.setImageResource(R.mipmap.auto_control_clap_pre);
-        gasbagClapParams.leftMargin=(int) (0.8669439f*width);
-        gasbagClapParams.topMargin=(int) (0.37629938f*width);
-        skillClap.setLayoutParams(gasbagClapParams);
+        skillClapParams.leftMargin=(int) (0.8669439f*width);
+        skillClapParams.topMargin=(int) (0.37629938f*width);
+        skillClap.setLayoutParams(skillClapParams);
         container.addView(skillClap);
 
         skillTap = new ImageView(this);
-        FrameLayout.LayoutParams gasbagTapParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams skillTapParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         skillTap.setImageResource(R.mipmap.auto_control_tap_pre);
-        gasbagTapParams.leftMargin=(int) (0.87110186f*width);
-        gasbagTapParams.topMargin=(int) (0.47609147f*width);
-        skillTap.setLayoutParams(gasbagTapParams);
+        skillTapParams.leftMargin=(int) (0.87110186f*width);
+        skillTapParams.topMargin=(int) (0.47609147f*width);
+        skillTap.setLayoutParams(skillTapParams);
         container.addView(skillTap);
 
         gasbagLeg = new ImageView(this);
@@ -433,9 +433,9 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
     /**
      * The image follows levels 0 to 8. A value outside that range keeps the previous image.
      */
-    private void movement4d(int position){
+    private void movement4d(int level){
         if(!isInitOk)return;
-        switch (position){
+        switch (level){
             case 0:
                 viewMovement4d.setImageResource(R.mipmap.auto_control_adjust8);
                 break;
@@ -469,9 +469,9 @@ public class ProfessionalDetailActivity extends BaseActivity implements View.OnC
     /**
      * The image follows levels 0 to 5. A value outside that range keeps the previous image.
      */
-    private void gasBagPower(int position){
+    private void gasBagPower(int level){
         if(!isInitOk)return;
-        switch (position){
+        switch (level){
             case 0:
                 viewGasbagPower.setImageResource(R.mipmap.auto_control_adjust5);
                 break;

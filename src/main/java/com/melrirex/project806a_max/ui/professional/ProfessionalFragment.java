@@ -46,8 +46,8 @@ public class ProfessionalFragment extends Fragment {
             public int getSpanSize(int i) {
                 //判断是否是头部
                 int itemViewType = programAdapter.getItemViewType(i);
-                // View type 1 is a header, which spans both columns.
-                if (itemViewType == 1) {
+                // NUM_LIST (four programs or fewer) gives each program a row across both columns.
+                if (itemViewType == ProgramAdapter.NUM_LIST) {
                     return 2;//如果是头部就占一行
                 }
                 return 1;//其他普通数据占一列
